@@ -183,6 +183,7 @@ public class App extends Activity {
     public void onStart() {
 		super.onStart();
 		bar.setProgress(0);
+		total = 0;
 		// create thread
 		Thread background = new Thread(new Runnable() {
 			public void run() {
