@@ -32,7 +32,8 @@ public class App extends Activity {
 	ProgressBar bar;
 	TextView txt;
 	int total = 0;
-	boolean isRunning = false;
+	volatile boolean isRunning = false;
+	Thread background;
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			String perc;
@@ -176,7 +177,7 @@ public class App extends Activity {
 		webview_tracker.setBackgroundColor(0);
 		webview_tracker.addJavascriptInterface(new JavaScriptInterface(), "android");
 		webview_tracker.setBackgroundColor(0);
-		webview_tracker.loadUrl("http://games.example/mobile/tracker/com_example_scrabbleblast/1");
+		webview_tracker.loadUrl("https://games.example/mobile/tracker/com_example_scrabbleblast/1");
     }
     
     //start progress bar
@@ -185,7 +186,7 @@ public class App extends Activity {
 		bar.setProgress(0);
 		total = 0;
 		// create thread
-		Thread background = new Thread(new Runnable() {
+		background = new Thread(new Runnable() {
 			public void run() {
 				try {
 					for (int i = 0; i < 100&& App.this.isRunning;i++) {
@@ -208,6 +209,7 @@ public class App extends Activity {
 		tracker.setVisibility(View.VISIBLE);
 		super.onStop();
 		isRunning = false;
+		background.interrupt();
 	}
     
     @Override

@@ -139,7 +139,7 @@ public class AppTest {
 	@Test
 	public void trackerBridgeShowsTrackerAndStopsBar() {
 		WebView tracker = launch().findViewById(R.id.webview_tracker);
-		assertEquals("http://games.example/mobile/tracker/com_example_scrabbleblast/1", shadowOf(tracker).getLastLoadedUrl());
+		assertEquals("https://games.example/mobile/tracker/com_example_scrabbleblast/1", shadowOf(tracker).getLastLoadedUrl());
 		app.findViewById(R.id.webview_game).setVisibility(View.VISIBLE);
 		((App.JavaScriptInterface) shadowOf(tracker).getJavascriptInterface("android")).display_message();
 		ShadowLooper.idleMainLooper();
