@@ -36,11 +36,8 @@ public class App extends Activity {
 	Thread background;
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			String perc;
-
 			total++;
-			perc = String.valueOf(total).toString();
-			txt.setText(perc+"%");
+			txt.setText(total+"%");
 
 			bar.incrementProgressBy(1);
 		}
