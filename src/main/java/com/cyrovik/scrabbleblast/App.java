@@ -160,7 +160,7 @@ public class App extends Activity {
 		webview_game.getSettings().setPluginsEnabled(true);
 		webview_game.loadUrl("file:///android_asset/scrabblastGC.swf");
 		
-        webview_game.setBackgroundColor(0);
+        webview_game.setBackgroundColor(Color.TRANSPARENT);
         webview_game.setWebViewClient(new WebViewClient() {
             
         	 public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -168,12 +168,12 @@ public class App extends Activity {
                     return false;
            }
        });
-        webview_game.setBackgroundColor(0);
+        webview_game.setBackgroundColor(Color.TRANSPARENT);
 		WebView webview_tracker = (WebView)findViewById(R.id.webview_tracker);
 		webview_tracker.getSettings().setJavaScriptEnabled(true);
-		webview_tracker.setBackgroundColor(0);
+		webview_tracker.setBackgroundColor(Color.TRANSPARENT);
 		webview_tracker.addJavascriptInterface(new JavaScriptInterface(), "android");
-		webview_tracker.setBackgroundColor(0);
+		webview_tracker.setBackgroundColor(Color.TRANSPARENT);
 		webview_tracker.loadUrl("https://games.example/mobile/tracker/com_example_scrabbleblast/1");
     }
     
